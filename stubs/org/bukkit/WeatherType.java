@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's weather types.
+package org.bukkit;
+
+public enum WeatherType {
+	DOWNFALL, CLEAR
+}
