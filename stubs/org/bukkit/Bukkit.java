@@ -7,7 +7,7 @@ public final class Bukkit {
 
 	static Server server;
 
-	/** The player known by that name, online or not, ignoring case; null for a name never seen. */
+	/** Online or not, ignoring case; null for a name never seen. */
 	public static OfflinePlayer getOfflinePlayer(String name) {
 		return server.players.get(name.toLowerCase());
 	}

@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Material {
-	AIR, SHIELD, TORCH, TOTEM_OF_UNDYING
+	AIR, SHIELD, TORCH
 }

@@ -14,7 +14,6 @@ public class OfflinePlayer {
 		this.data = data;
 	}
 
-	/** A number the entry leaves out is 0. */
 	protected Number number(String key) {
 		return (Number) data.getOrDefault(key, 0);
 	}
@@ -37,27 +36,10 @@ public class OfflinePlayer {
 				Double.parseDouble(parts[3]), Float.parseFloat(parts[4]), Float.parseFloat(parts[5]));
 	}
 
-	public boolean isOnline() {
-		return flag("online");
-	}
-
-	public UUID getUniqueId() {
-		return UUID.fromString(text("uuid", null));
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public long getFirstPlayed() {
-		return number("first-played").longValue();
-	}
-
-	public long getLastPlayed() {
-		return number("last-played").longValue();
-	}
-
-	public Location getBedSpawnLocation() {
-		return location("bed-spawn");
-	}
+	public boolean isOnline() { return flag("online"); }
+	public UUID getUniqueId() { return UUID.fromString(text("uuid", null)); }
+	public String getName() { return name; }
+	public long getFirstPlayed() { return number("first-played").longValue(); }
+	public long getLastPlayed() { return number("last-played").longValue(); }
+	public Location getBedSpawnLocation() { return location("bed-spawn"); }
 }

@@ -40,11 +40,10 @@ public class Server {
 		}
 	};
 
-	/** Reads the data file (none: no worlds, players or Vault), then loads and enables the plug-in. */
 	@SuppressWarnings("unchecked")
 	public Server(Path data) throws IOException, ReflectiveOperationException {
 		Bukkit.server = this;
-		Map<String, Object> file = data == null ? Map.of() : new Yaml().load(Files.readString(data));
+		Map<String, Object> file = new Yaml().load(Files.readString(data));
 		((Map<String, String>) file.getOrDefault("worlds", Map.of())).forEach((name, weather) -> worlds.put(name, new World(name, weather.equals("storm"))));
 		((Map<String, Map<String, Object>>) file.getOrDefault("players", Map.of())).forEach((name, player) -> players.put(name.toLowerCase(),
 				Boolean.TRUE.equals(player.get("online")) ? new Player(name, player) : new OfflinePlayer(name, player)));
@@ -80,24 +79,13 @@ public class Server {
 		pluginManager.enablePlugin(plugin);
 	}
 
-	public CommandSender getConsoleSender() {
-		return console;
-	}
+	public CommandSender getConsoleSender() { return console; }
+	public PluginManager getPluginManager() { return pluginManager; }
+	public ServicesManager getServicesManager() { return servicesManager; }
 
-	public PluginManager getPluginManager() {
-		return pluginManager;
-	}
+	public PluginCommand getPluginCommand(String name) { return commands.get(name.toLowerCase()); }
 
-	public ServicesManager getServicesManager() {
-		return servicesManager;
-	}
-
-	/** The command of that name or alias, or null. */
-	public PluginCommand getPluginCommand(String name) {
-		return commands.get(name.toLowerCase());
-	}
-
-	/** Runs one command line: its first word (a leading / ignored) names the command, the rest are its arguments. */
+	/** The first word (a leading / ignored) names the command. */
 	public void dispatchCommand(CommandSender sender, String line) {
 		String[] words = line.trim().replaceFirst("^/", "").split(" ");
 		PluginCommand command = getPluginCommand(words[0]);
@@ -108,9 +96,9 @@ public class Server {
 		}
 	}
 
-	/** java org.bukkit.Server [data file]: a command a line until `stop` or the end of input, then the plug-in is disabled. */
+	/** Takes the data file; a command a line until stop or the end of input. */
 	public static void main(String[] args) throws Exception {
-		Server server = new Server(args.length > 0 ? Path.of(args[0]) : null);
+		Server server = new Server(Path.of(args[0]));
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for(String line = in.readLine(); line != null && !line.trim().equals("stop"); line = in.readLine()) {
 			if(!line.isBlank()) {

@@ -11,11 +11,6 @@ public class World {
 		this.storm = storm;
 	}
 
-	public String getName() {
-		return name;
-	}
-
-	public boolean hasStorm() {
-		return storm;
-	}
+	public String getName() { return name; }
+	public boolean hasStorm() { return storm; }
 }

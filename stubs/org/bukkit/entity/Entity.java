@@ -9,7 +9,5 @@ public class Entity {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
+	public String getName() { return name; }
 }

@@ -35,7 +35,6 @@ public class Player extends OfflinePlayer implements CommandSender {
 		return isOp() || ((List<?>) data.getOrDefault("permissions", List.of())).contains(permission);
 	}
 
-	/** From "host:port". */
 	public InetSocketAddress getAddress() {
 		String[] address = text("address", null).split(":");
 		return new InetSocketAddress(address[0], Integer.parseInt(address[1]));

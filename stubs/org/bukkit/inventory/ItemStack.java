@@ -11,7 +11,5 @@ public class ItemStack {
 		this.type = type;
 	}
 
-	public Material getType() {
-		return type;
-	}
+	public Material getType() { return type; }
 }

@@ -11,11 +11,6 @@ public class PlayerInventory {
 		this.heldItemSlot = heldItemSlot;
 	}
 
-	public ItemStack getItemInOffHand() {
-		return itemInOffHand;
-	}
-
-	public int getHeldItemSlot() {
-		return heldItemSlot;
-	}
+	public ItemStack getItemInOffHand() { return itemInOffHand; }
+	public int getHeldItemSlot() { return heldItemSlot; }
 }

@@ -9,7 +9,5 @@ public class RegisteredServiceProvider<T> {
 		this.provider = provider;
 	}
 
-	public T getProvider() {
-		return provider;
-	}
+	public T getProvider() { return provider; }
 }

@@ -12,7 +12,6 @@ public class ServicesManager {
 		registrations.put(service, new RegisteredServiceProvider<>(provider));
 	}
 
-	/** The registered provider, or null when the service has none. */
 	@SuppressWarnings("unchecked")
 	public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
 		return (RegisteredServiceProvider<T>) registrations.get(service);

@@ -20,27 +20,18 @@ public abstract class JavaPlugin {
 	private boolean enabled;
 	private ConfigurationSection config;
 
-	/** The server's part: hands the plug-in its server and its name, and so its data folder plugins/<name>/. */
+	/** The server hands itself and the name, and so the data folder plugins/<name>/. */
 	public final void init(Server server, String name) {
 		this.server = server;
 		this.name = name;
 	}
 
-	public void onEnable() {
-	}
+	public void onEnable() {}
+	public void onDisable() {}
 
-	public void onDisable() {
-	}
+	public final String getName() { return name; }
+	public final boolean isEnabled() { return enabled; }
 
-	public final String getName() {
-		return name;
-	}
-
-	public final boolean isEnabled() {
-		return enabled;
-	}
-
-	/** Runs onEnable or onDisable when the state changes, and only then. */
 	public final void setEnabled(boolean enabled) {
 		if(this.enabled != enabled) {
 			this.enabled = enabled;
@@ -52,19 +43,14 @@ public abstract class JavaPlugin {
 		}
 	}
 
-	public Server getServer() {
-		return server;
-	}
-
-	public PluginCommand getCommand(String name) {
-		return server.getPluginCommand(name);
-	}
+	public Server getServer() { return server; }
+	public PluginCommand getCommand(String name) { return server.getPluginCommand(name); }
 
 	private Path configFile() {
 		return Path.of("plugins", name, "config.yml");
 	}
 
-	/** Copies config.yml from the plug-in's resources when plugins/<name>/config.yml is missing. */
+	/** Copies the jar's config.yml when the data folder lacks it. */
 	public void saveDefaultConfig() {
 		try(InputStream resource = getClass().getResourceAsStream("/config.yml")) {
 			if(Files.notExists(configFile())) {
@@ -76,7 +62,6 @@ public abstract class JavaPlugin {
 		}
 	}
 
-	/** Loaded from the file the first time it is asked for. */
 	public ConfigurationSection getConfig() {
 		if(config == null) {
 			reloadConfig();
