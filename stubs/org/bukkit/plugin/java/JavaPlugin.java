@@ -52,13 +52,13 @@ public abstract class JavaPlugin {
 
 	/** Copies the jar's config.yml when the data folder lacks it. */
 	public void saveDefaultConfig() {
-		try(InputStream resource = getClass().getResourceAsStream("/config.yml")) {
-			if(Files.notExists(configFile())) {
+		if(Files.notExists(configFile())) {
+			try(InputStream resource = getClass().getResourceAsStream("/config.yml")) {
 				Files.createDirectories(configFile().getParent());
 				Files.copy(resource, configFile());
+			} catch(IOException e) {
+				throw new UncheckedIOException(e);
 			}
-		} catch(IOException e) {
-			throw new UncheckedIOException(e);
 		}
 	}
 
