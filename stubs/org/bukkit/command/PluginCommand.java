@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's plug-in command: runs its executor while its plug-in is enabled.
+// Stand-in for Bukkit's plug-in command: runs its executor while its plug-in is enabled; a false result shows the usage.
 package org.bukkit.command;
 
 import org.bukkit.plugin.java.JavaPlugin;
@@ -21,6 +21,10 @@ public class PluginCommand extends Command {
 			sender.sendMessage("/" + label + " belongs to " + owner.getName() + ", which is disabled.");
 			return false;
 		}
-		return executor.onCommand(sender, this, label, args);
+		boolean success = executor.onCommand(sender, this, label, args);
+		if(!success) {
+			sender.sendMessage("Usage: /" + label);
+		}
+		return success;
 	}
 }

@@ -10,7 +10,6 @@ import java.nio.file.Path;
 import org.bukkit.Server;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.ConfigurationSection;
-import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 public abstract class JavaPlugin {
@@ -72,16 +71,6 @@ public abstract class JavaPlugin {
 	public void reloadConfig() {
 		try {
 			config = new ConfigurationSection(new Yaml().load(Files.readString(configFile())));
-		} catch(IOException e) {
-			throw new UncheckedIOException(e);
-		}
-	}
-
-	public void saveConfig() {
-		DumperOptions options = new DumperOptions();
-		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-		try {
-			Files.writeString(configFile(), new Yaml(options).dump(getConfig().values));
 		} catch(IOException e) {
 			throw new UncheckedIOException(e);
 		}

@@ -24,6 +24,7 @@ public class Main extends JavaPlugin {
 			if(eco == null || perm == null) {
 				send("§cVault is not loaded correctly. Disabling plugin...");
 				getServer().getPluginManager().disablePlugin(this);
+				return;
 			}
 		}
 		new Manager(this);
@@ -31,7 +32,7 @@ public class Main extends JavaPlugin {
 	}
 	
 	public void onDisable() {
-		saveConfig();
+		saveDefaultConfig();
 		send("§cPlugin disabled!");
 	}
 	

@@ -85,11 +85,14 @@ class WhoIsThatGuyTest {
 	}
 
 	@Test
-	void stopDisablesAndSavesConfig() throws Exception {
+	void stopDisablesAndKeepsEditsToTheConfig() throws Exception {
 		System.setIn(new ByteArrayInputStream("witg a b\nstop\n".getBytes(UTF_8)));
 		Server.main(new String[] {"players.yml"});
 		assertTrue(console.toString(UTF_8).endsWith("§cToo many arguments.\n[WITG] §cPlugin disabled!\n"));
-		assertTrue(Files.readString(CONFIG).startsWith("enable-vault: false"));
+		edit("Config reloaded.", "Edited.");
+		PluginManager plugins = server.getPluginManager();
+		plugins.disablePlugin(plugins.getPlugin("WhoIsThatGuy"));
+		assertTrue(Files.readString(CONFIG).contains("Edited."));
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class Manager implements CommandExecutor{
 				if(s.hasPermission("witg.use")) {
 					// Online state is read through OfflinePlayer, and the live Player is then
 					// fetched by exact name for the online stats.
-					if(Bukkit.getOfflinePlayer(args[0])!=null) {
+					if(Bukkit.getOfflinePlayer(args[0]).hasPlayedBefore()) {
 						if(Bukkit.getOfflinePlayer(args[0]).isOnline()) {
 							throwPreparedOnlineStats(s, Bukkit.getPlayerExact(args[0]));
 						} else {
@@ -84,7 +84,7 @@ public class Manager implements CommandExecutor{
 		} else {
 			s.sendMessage(Utils.clr(main.getConfig().getString("args")));
 		}
-		return false;
+		return true;
 	}
 
 	private void throwHelp(CommandSender s) {
@@ -227,7 +227,7 @@ public class Manager implements CommandExecutor{
 				replaceAll("%flying%", isflying).replaceAll("%walkspeed%", walkspeed).replaceAll("%totalexp%", totalexp).replaceAll("%saturation%", saturation).
 				replaceAll("%playerweather%", playerweather).replaceAll("%playertimeoffset%", playertimeoffset).replaceAll("%playertime%", playertimemillis).replaceAll("%level%", level).
 				replaceAll("%locale%", locale).replaceAll("%foodlevel%", foodlevel).replaceAll("%flyspeed%", flyspeed).replaceAll("%exp%", exp).replaceAll("%exhaustion%", exhaustion)
-				.replaceAll("%displayname%", displayname).replaceAll("%address%", address.replaceFirst("/", "")).replaceAll("%viewdistance%", clientviewdistance).replaceAll("%allowflight%", allowflight).replaceAll("%openinventory%", openinventory)
+				.replace("%displayname%", displayname).replaceAll("%address%", address.replaceFirst("/", "")).replaceAll("%viewdistance%", clientviewdistance).replaceAll("%allowflight%", allowflight).replaceAll("%openinventory%", openinventory)
 				.replaceAll("%name%", name).replaceAll("%gamemode%", gamemode).replaceAll("%id%", id).replaceAll("%firstplayed%", firstplayedmillis).replaceAll("%exptoleve%", exptolevel)
 				.replaceAll("%remainingair%", remainingair).replaceAll("%nodamageticks%", nodamageticks).replaceAll("%lastdamage%", lastdamage).replaceAll("%canpickupitems%", canpickupitems)
 				.replaceAll("%maxair%", maxair).replaceAll("%health%", health).replaceAll("%vehicle%", vehicle).replaceAll("%tickslived%", tickslived).replaceAll("%lastdamagecause%", lastdamagecause)
