@@ -6,7 +6,7 @@ import java.util.Set;
 
 public class ConfigurationSection {
 
-	public final Map<String, Object> values;
+	private final Map<String, Object> values;
 
 	public ConfigurationSection(Map<String, Object> values) {
 		this.values = values;
