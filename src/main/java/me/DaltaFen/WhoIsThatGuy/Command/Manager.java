@@ -113,7 +113,7 @@ public class Manager implements CommandExecutor{
 			for(String b:main.getConfig().getConfigurationSection("online-stats").getKeys(false)) {
 				if(main.getConfig().getBoolean("online-stats."+b)) {
 					if(!b.startsWith("vault-")) {
-						s.sendMessage(setOnlineVaules(Utils.clr(main.getConfig().getString("online-stats-format."+b)), p));
+						s.sendMessage(setOnlineValues(Utils.clr(main.getConfig().getString("online-stats-format."+b)), p));
 					}
 				}
 			}
@@ -142,13 +142,13 @@ public class Manager implements CommandExecutor{
 			}
 			for(String b:main.getConfig().getConfigurationSection("online-stats").getKeys(false)) {
 				if(main.getConfig().getBoolean("online-stats."+b)) {
-						s.sendMessage(setOnlineVaules(Utils.clr(main.getConfig().getString("online-stats-format."+b)), p).replaceAll("%balance%", balance).replaceAll("%playergroups%", playergroups).replaceAll("%primarygroup%", primarygroup));
+						s.sendMessage(setOnlineValues(Utils.clr(main.getConfig().getString("online-stats-format."+b)), p).replaceAll("%balance%", balance).replaceAll("%playergroups%", playergroups).replaceAll("%primarygroup%", primarygroup));
 				}
 			}
 		}
 	}
 
-	private String setOnlineVaules(String s, Player p) {
+	private String setOnlineValues(String s, Player p) {
 		String sprinting=String.valueOf(p.isSprinting());
 		String isop=String.valueOf(p.isOp());
 		String sneaking=String.valueOf(p.isSneaking());
@@ -270,7 +270,7 @@ public class Manager implements CommandExecutor{
 			for(String b:main.getConfig().getConfigurationSection("offline-stats").getKeys(false)) {
 				if(main.getConfig().getBoolean("offline-stats."+b)) {
 					if(!b.startsWith("vault-")) {
-						s.sendMessage(setOfflineVaules(Utils.clr(main.getConfig().getString("offline-stats-format."+b)), p));
+						s.sendMessage(setOfflineValues(Utils.clr(main.getConfig().getString("offline-stats-format."+b)), p));
 					}
 				}
 			}
@@ -284,7 +284,7 @@ public class Manager implements CommandExecutor{
 			}
 			for(String b:main.getConfig().getConfigurationSection("offline-stats").getKeys(false)) {
 				if(main.getConfig().getBoolean("offline-stats."+b)) {
-						s.sendMessage(setOfflineVaules(Utils.clr(main.getConfig().getString("offline-stats-format."+b)), p).replaceAll("%balance%", balance));
+						s.sendMessage(setOfflineValues(Utils.clr(main.getConfig().getString("offline-stats-format."+b)), p).replaceAll("%balance%", balance));
 				}
 			}
 		}
@@ -294,7 +294,7 @@ public class Manager implements CommandExecutor{
 	 * The bed spawn here prints raw doubles in a fixed order, e.g. "world 10.5 64.0 -3.2 0.0 0.0",
 	 * instead of using location-format.
 	 */
-	private String setOfflineVaules(String s, OfflinePlayer p) {
+	private String setOfflineValues(String s, OfflinePlayer p) {
 		String id=p.getUniqueId().toString();
 		String name=p.getName();
 		String lastplayedmillis=String.valueOf(p.getLastPlayed());
