@@ -53,7 +53,7 @@ public class Main extends JavaPlugin {
 	 * null when no permission provider is registered.
 	 */
 	private boolean setupPermission() {
-	    RegisteredServiceProvider<net.milkbowl.vault.permission.Permission> rsp = getServer().getServicesManager().getRegistration(net.milkbowl.vault.permission.Permission.class);
+	    RegisteredServiceProvider<Permission> rsp = getServer().getServicesManager().getRegistration(Permission.class);
 	    if (rsp == null) {
 	        return false;
 	    }
