@@ -202,19 +202,16 @@ public class Manager implements CommandExecutor{
 			vehicle = p.getVehicle().getName();
 		}
 		String tickslived = String.valueOf(p.getTicksLived());
-		String lastdamagecause = Utils.clr(main.getConfig().getString("unknown"));;
+		String lastdamagecause = Utils.clr(main.getConfig().getString("unknown"));
 		if(p.getLastDamageCause()!=null) {
 			lastdamagecause = p.getLastDamageCause().toString();
 		}
-		Location compasstarget = p.getCompassTarget();
-		String ctarget = format(compasstarget);
-		Location location = p.getLocation();
-		String loc = format(location);
+		String ctarget = format(p.getCompassTarget());
+		String loc = format(p.getLocation());
 		String bedloc = Utils.clr(main.getConfig().getString("unknown"));
 		// The bed location is only read while the player sleeps. Otherwise it stays "unknown".
 		if(p.isSleeping()) {
-			Location bedlocation=p.getBedLocation();
-			bedloc = format(bedlocation);
+			bedloc = format(p.getBedLocation());
 		}
 		Location bedspawnlocation = p.getBedSpawnLocation();
 		String bedspawnloc = Utils.clr(main.getConfig().getString("unknown"));
