@@ -188,7 +188,7 @@ public class Manager implements CommandExecutor{
 		String gamemode = p.getGameMode().toString();
 		String id = p.getUniqueId().toString();
 		String firstplayedmillis = String.valueOf(p.getFirstPlayed());
-		String fpm = dateFormat(firstplayedmillis);
+		String firstplayeddate = dateFormat(firstplayedmillis);
 		String exptolevel = String.valueOf(p.getExpToLevel());
 		String remainingair = String.valueOf(p.getRemainingAir());
 		String nodamageticks = String.valueOf(p.getNoDamageTicks());
@@ -229,7 +229,7 @@ public class Manager implements CommandExecutor{
 				.replaceAll("%remainingair%", remainingair).replaceAll("%nodamageticks%", nodamageticks).replaceAll("%lastdamage%", lastdamage).replaceAll("%canpickupitems%", canpickupitems)
 				.replaceAll("%maxair%", maxair).replaceAll("%health%", health).replaceAll("%vehicle%", vehicle).replaceAll("%tickslived%", tickslived).replaceAll("%lastdamagecause%", lastdamagecause)
 				.replaceAll("%compasstarget%", ctarget).replaceAll("%location%", loc).replaceAll("%bedlocation%", bedloc).replaceAll("%bedspawnlocation%", bedspawnloc).replaceAll("%sleeping%", sleeping)
-				.replaceAll("%isop%", isop).replaceAll("%firstplayeddate%", fpm).replaceAll("%hasoffhand%", hasoffhand).replaceAll("%selectedslot%", selectedslot);
+				.replaceAll("%isop%", isop).replaceAll("%firstplayeddate%", firstplayeddate).replaceAll("%hasoffhand%", hasoffhand).replaceAll("%selectedslot%", selectedslot);
 	}
 
 	/**
@@ -296,8 +296,8 @@ public class Manager implements CommandExecutor{
 		String name=p.getName();
 		String lastplayedmillis=String.valueOf(p.getLastPlayed());
 		String firstplayedmillis=String.valueOf(p.getFirstPlayed());
-		String fpm=dateFormat(firstplayedmillis);
-		String lpm=dateFormat(lastplayedmillis);
+		String firstplayeddate=dateFormat(firstplayedmillis);
+		String lastplayeddate=dateFormat(lastplayedmillis);
 		Location bedspawnlocation = p.getBedSpawnLocation();
 		String bedspawnloc=Utils.clr(main.getConfig().getString("unknown"));
 		if(bedspawnlocation!=null) { 
@@ -305,7 +305,7 @@ public class Manager implements CommandExecutor{
 		bedspawnlocation.getZ()+" "+bedspawnlocation.getYaw()+" "+bedspawnlocation.getPitch();
 		}
 		return s.replaceAll("%name%", name).replaceAll("%id%", id).replaceAll("%lastplayed%", lastplayedmillis).replaceAll("%firstplayed%", firstplayedmillis).replaceAll("%bedspawnlocation%", bedspawnloc).
-		replaceAll("%firstplayeddate%", fpm).replaceAll("%lastplayeddate%", lpm);
+		replaceAll("%firstplayeddate%", firstplayeddate).replaceAll("%lastplayeddate%", lastplayeddate);
 	}
 	
 }
