@@ -16,15 +16,11 @@ public class PluginCommand extends Command {
 		this.executor = executor;
 	}
 
-	public boolean execute(CommandSender sender, String label, String[] args) {
+	public void execute(CommandSender sender, String label, String[] args) {
 		if(!owner.isEnabled()) {
 			sender.sendMessage("/" + label + " belongs to " + owner.getName() + ", which is disabled.");
-			return false;
-		}
-		boolean success = executor.onCommand(sender, this, label, args);
-		if(!success) {
+		} else if(!executor.onCommand(sender, this, label, args)) {
 			sender.sendMessage("Usage: /" + label);
 		}
-		return success;
 	}
 }
