@@ -39,7 +39,7 @@ public class OfflinePlayer {
 	public boolean isOnline() { return flag("online"); }
 	public boolean hasPlayedBefore() { return Bukkit.server.players.containsValue(this); }
 	/** Without a uuid, the offline-mode one made from the name. */
-	public UUID getUniqueId() { return UUID.fromString(text("uuid", UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()).toString())); }
+	public UUID getUniqueId() { return data.containsKey("uuid") ? UUID.fromString(text("uuid", null)) : UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()); }
 	public String getName() { return name; }
 	public long getFirstPlayed() { return number("first-played").longValue(); }
 	public long getLastPlayed() { return number("last-played").longValue(); }
